@@ -1,0 +1,32 @@
+// Stand-in for Extended Crafting 1.16.5: a shaped table recipe, width x height ingredients in rows.
+package com.blakebr0.extendedcrafting.crafting.recipe;
+
+import com.blakebr0.extendedcrafting.api.crafting.ITableRecipe;
+
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.crafting.Ingredient;
+import net.minecraft.util.NonNullList;
+import net.minecraft.util.ResourceLocation;
+
+public class ShapedTableRecipe implements ITableRecipe {
+    private final ResourceLocation id;
+    private final int width, height, tier;
+    private final NonNullList<Ingredient> inputs;
+    private final ItemStack output;
+
+    public ShapedTableRecipe(ResourceLocation id, int width, int height, NonNullList<Ingredient> inputs, ItemStack output, int tier) {
+        this.id = id;
+        this.width = width;
+        this.height = height;
+        this.inputs = inputs;
+        this.output = output;
+        this.tier = tier;
+    }
+
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    @Override public int getTier() { return tier; }
+    @Override public ItemStack func_77571_b() { return output; }
+    @Override public ResourceLocation func_199560_c() { return id; }
+    @Override public NonNullList<Ingredient> func_192400_c() { return inputs; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.16.5: the world's loaded recipes.
+package net.minecraft.item.crafting;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class RecipeManager {
+    private final List<IRecipe<?>> recipes = new ArrayList<>();
+
+    public void add(IRecipe<?> recipe) {
+        recipes.add(recipe);
+    }
+
+    public List<IRecipe<?>> func_241447_a_(IRecipeType<?> type) {
+        return recipes.stream().filter(r -> r.getType() == type).collect(Collectors.toList());
+    }
+}
