@@ -9,6 +9,7 @@ import com.prisadex.RSExtendedCrafting;
 import com.prisadex.container.ExtendedCrafterContainer;
 import com.prisadex.network.ExtendedCrafterNetworkNode;
 import com.prisadex.tile.ExtendedCrafterTile;
+import com.refinedmods.refinedstorage.api.util.Action;
 import com.refinedmods.refinedstorage.apiimpl.API;
 import com.refinedmods.refinedstorage.apiimpl.network.Network;
 import com.refinedmods.refinedstorage.apiimpl.network.node.NetworkNode;
@@ -127,10 +128,12 @@ public class ExampleHost {
 
     public static void main(String[] args) throws IllegalAccessException {
         loadMod();
-        System.out.println("Registered: " + RSECRegistry.EXTENDED_CRAFTER_BLOCK.getId() + " (block, item, tile type, container type)");
-        System.out.println("Node factory for " + RSECNetworkNodes.EXTENDED_CRAFTER_ID + ": "
+        System.out.println("Registered block " + RSECRegistry.EXTENDED_CRAFTER_BLOCK.getId() + ", item " + RSECRegistry.EXTENDED_CRAFTER_ITEM.getId()
+                + ", tile type " + RSECRegistry.EXTENDED_CRAFTER_TILE.getId() + ", container type " + RSECRegistry.EXTENDED_CRAFTER_CONTAINER.getId());
+        System.out.println("Node factory registered for " + RSECNetworkNodes.EXTENDED_CRAFTER_ID + ": "
                 + (API.instance().getNetworkNodeRegistry().get(RSECNetworkNodes.EXTENDED_CRAFTER_ID) != null));
-        System.out.println("Screen bound to the container type: " + (ScreenManager.getFactory(RSECRegistry.EXTENDED_CRAFTER_CONTAINER.get()) != null));
+        System.out.println("Screen factory bound to " + RSECRegistry.EXTENDED_CRAFTER_CONTAINER.getId() + ": "
+                + (ScreenManager.getFactory(RSECRegistry.EXTENDED_CRAFTER_CONTAINER.get()) != null));
 
         World world = newWorld();
         placeBlocks(world);
@@ -152,8 +155,8 @@ public class ExampleHost {
         player.chat.forEach(line -> System.out.println("  " + line.getString()));
 
         Network network = connect(world, -1);
-        network.insertItem(new ItemStack(IRON), 64, com.refinedmods.refinedstorage.api.util.Action.PERFORM);
-        network.insertItem(new ItemStack(DIAMOND), 8, com.refinedmods.refinedstorage.api.util.Action.PERFORM);
+        network.insertItem(new ItemStack(IRON), 64, Action.PERFORM);
+        network.insertItem(new ItemStack(DIAMOND), 8, Action.PERFORM);
         System.out.println("\nStorage before: " + network.getStorage());
         System.out.println("Request one beacon: " + network.getCraftingManager().request(new ItemStack(BEACON)));
         String status = "";

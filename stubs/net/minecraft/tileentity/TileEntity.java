@@ -8,17 +8,11 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
 
 public class TileEntity {
-    private final TileEntityType<?> type;
     protected World field_145850_b;
     protected BlockPos field_174879_c;
     protected boolean removed;
 
     public TileEntity(TileEntityType<?> type) {
-        this.type = type;
-    }
-
-    public TileEntityType<?> getType() {
-        return type;
     }
 
     public void setWorldAndPos(World world, BlockPos pos) {

@@ -10,11 +10,9 @@ import net.minecraft.item.ItemStack;
 public abstract class Container {
     public final List<Slot> field_75151_b = new ArrayList<>();
     private final ContainerType<?> type;
-    public final int windowId;
 
     protected Container(ContainerType<?> type, int windowId) {
         this.type = type;
-        this.windowId = windowId;
     }
 
     public ContainerType<?> getType() {

@@ -13,10 +13,6 @@ public class StringTextComponent implements IFormattableTextComponent {
         this.text = text;
     }
 
-    public TextFormatting getFormatting() {
-        return formatting;
-    }
-
     @Override
     public IFormattableTextComponent func_240699_a_(TextFormatting formatting) {
         this.formatting = formatting;
