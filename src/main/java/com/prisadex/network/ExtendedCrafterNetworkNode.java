@@ -51,7 +51,7 @@ import net.minecraftforge.items.ItemStackHandler;
  *   4. Auto Table crafts
  *   5. update() calls tryExtractOutput() when the output slot matches the expected output
  *   6. Output extracted and returned to the RS network
- *   7. Craft state reset, leftover buffer items returned to the network
+ *   7. Craft state reset, the table stopped, leftover buffer items returned to the network
  */
 public class ExtendedCrafterNetworkNode extends NetworkNode implements ICraftingPatternContainer {
 
@@ -797,6 +797,10 @@ public class ExtendedCrafterNetworkNode extends NetworkNode implements ICrafting
         this.tableProgrammed = false;
         this.outputCheckTimer = 0;
         this.craftTimeoutTimer = 0;
+        AutoTableTileEntity table = getAutoTable();
+        if (table != null && table.isRunning()) {
+            table.toggleRunning();
+        }
 
         // Drain any leftover buffer items back to RS network
         for (int i = 0; i < bufferInventory.getSlots(); i++) {

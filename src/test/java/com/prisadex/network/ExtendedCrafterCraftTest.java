@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.blakebr0.cucumber.inventory.BaseItemStackHandler;
 import com.blakebr0.extendedcrafting.crafting.recipe.ShapedTableRecipe;
+import com.blakebr0.extendedcrafting.crafting.recipe.ShapelessTableRecipe;
 import com.blakebr0.extendedcrafting.tileentity.AutoTableTileEntity;
 import com.refinedmods.refinedstorage.api.util.Action;
 import com.refinedmods.refinedstorage.apiimpl.network.Network;
+import com.refinedmods.refinedstorage.item.PatternItem;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -19,12 +24,18 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.Before;
 import org.junit.Test;
 
 public class ExtendedCrafterCraftTest {
     private static final Item DIRT = new Item(new Item.Properties());
     private static final ItemStack BEACON_STACK = new ItemStack(BEACON);
+    private static final Item GEM = new Item(new Item.Properties());
+
+    static {
+        ForgeRegistries.ITEMS.register(new ResourceLocation("test:gem"), GEM);
+    }
 
     private World world;
     private ExtendedCrafterNetworkNode node;
@@ -62,6 +73,24 @@ public class ExtendedCrafterCraftTest {
         assertEquals(56, network.count(new ItemStack(IRON)));
         assertEquals(7, network.count(new ItemStack(DIAMOND)));
         assertEquals(0, buffered());
+        assertEquals("Idle", node.getJobStatus());
+        assertFalse(node.isLocked());
+    }
+
+    @Test
+    public void aSecondRecipeOfAnotherLayoutIsCraftedAfterTheFirst() {
+        world.func_199532_z().add(new ShapelessTableRecipe(new ResourceLocation("test:gem"),
+                NonNullList.of(Ingredient.of(new ItemStack(DIAMOND)), Ingredient.of(new ItemStack(IRON))), new ItemStack(GEM), 1));
+        ItemStack gemPattern = new ItemStack(PATTERN);
+        PatternItem.encode(gemPattern, true, Arrays.asList(Collections.singletonList(new ItemStack(DIAMOND)),
+                Collections.singletonList(new ItemStack(IRON))), Collections.singletonList(new ItemStack(GEM)));
+        node.getPatternInventory().setStackInSlot(1, gemPattern);
+
+        for (ItemStack wanted : Arrays.asList(BEACON_STACK, new ItemStack(GEM))) {
+            assertTrue(network.getCraftingManager().request(wanted));
+            for (int t = 0; t < 100 && network.count(wanted) == 0; t++) tick(world);
+            assertEquals(1, network.count(wanted));
+        }
         assertEquals("Idle", node.getJobStatus());
         assertFalse(node.isLocked());
     }
