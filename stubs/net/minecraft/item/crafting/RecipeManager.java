@@ -12,7 +12,8 @@ public class RecipeManager {
         recipes.add(recipe);
     }
 
-    public List<IRecipe<?>> func_241447_a_(IRecipeType<?> type) {
-        return recipes.stream().filter(r -> r.getType() == type).collect(Collectors.toList());
+    @SuppressWarnings("unchecked")
+    public <T extends IRecipe<?>> List<T> func_241447_a_(IRecipeType<T> type) {
+        return recipes.stream().filter(r -> r.getType() == type).map(r -> (T) r).collect(Collectors.toList());
     }
 }

@@ -91,11 +91,11 @@ public class ExtendedCrafterContainer extends Container {
 
             returnStack = slotStack.func_77946_l();
 
-            // Pattern slots 0-8 move into 9-44 (end 45 is exclusive), filled from the end. Any
-            // other slot moves into 0-8.
+            // Pattern slots 0-8 move into the slots after them (9-44 when all 45 exist), filled
+            // from the end. Any other slot moves into 0-8.
             if (slotIndex < 9) {
                 // Moving from pattern slots to player inventory
-                if (!this.func_75135_a(slotStack, 9, 45, true)) {
+                if (!this.func_75135_a(slotStack, 9, this.field_75151_b.size(), true)) {
                     return ItemStack.field_190927_a;
                 }
             } else if (!this.func_75135_a(slotStack, 0, 9, false)) {

@@ -447,9 +447,9 @@ public class ExtendedCrafterNetworkNode extends NetworkNode implements ICrafting
         // Find the pattern that matches these grid items
         for (ICraftingPattern pattern : getPatterns()) {
             if (!pattern.isProcessing() || pattern.getOutputs().isEmpty()) continue;
-            boolean matches = false;
-            // Any single grid item that appears among a pattern's inputs is enough to pick that
-            // pattern. The first such pattern wins, with no scoring as in startCraft.
+            boolean matches = true;
+            // A pattern is picked only when every grid item appears among its inputs. The first
+            // such pattern wins, with no scoring as in startCraft.
             for (ItemStack gridItem : gridItems) {
                 boolean found = false;
                 for (List<ItemStack> inputAlts : pattern.getInputs()) {
@@ -462,8 +462,8 @@ public class ExtendedCrafterNetworkNode extends NetworkNode implements ICrafting
                     }
                     if (found) break;
                 }
-                if (found) {
-                    matches = true;
+                if (!found) {
+                    matches = false;
                     break;
                 }
             }
@@ -762,9 +762,9 @@ public class ExtendedCrafterNetworkNode extends NetworkNode implements ICrafting
         ItemStack outputStack = inventory.getStackInSlot(outputSlot);
         if (outputStack.func_190926_b()) return;
 
-        // Output that does not match the expected item is left in the slot. The craft then stays
-        // active until the timeout.
-        if (ItemStack.func_179545_c(outputStack, this.expectedOutput)
+        // Output that does not match the expected item, or that no network can take, is left in
+        // the slot. The craft then stays active until the timeout.
+        if (network != null && ItemStack.func_179545_c(outputStack, this.expectedOutput)
                 && ItemStack.func_77970_a(outputStack, this.expectedOutput)) {
             ItemStack extracted = inventory.extractItem(outputSlot, outputStack.func_190916_E(), false);
             if (extracted.func_190926_b()) return;

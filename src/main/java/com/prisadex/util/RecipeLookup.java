@@ -82,7 +82,7 @@ public class RecipeLookup {
         // Get all TABLE recipes from the world's recipe manager with null safety
         Collection<IRecipe<?>> allRecipes;
         try {
-            Collection<IRecipe<?>> recipes = world.func_199532_z().func_241447_a_(RecipeTypes.TABLE);
+            Collection<IRecipe<?>> recipes = (Collection<IRecipe<?>>) (Collection<?>) world.func_199532_z().func_241447_a_(RecipeTypes.TABLE);
 
             allRecipes = recipes;
             if (allRecipes == null) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.prisadex.RSECRegistry;
 import com.prisadex.network.ExtendedCrafterNetworkNode;
 import com.prisadex.screen.ExtendedCrafterScreen;
+import com.prisadex.tile.ExtendedCrafterTile;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -60,6 +61,21 @@ public class ExtendedCrafterGuiTest {
         assertTrue(container.func_75145_c(player));
         player.setPosition(9.5, 65.5, 0.5);
         assertFalse(container.func_75145_c(player));
+    }
+
+    @Test
+    public void withoutPatternSlotsShiftClickStaysInsideThePlayerSlots() {
+        ExtendedCrafterTile noNode = new ExtendedCrafterTile() {
+            @Override
+            public ExtendedCrafterNetworkNode getNode() {
+                return null;
+            }
+        };
+        player.field_71071_by.setInventorySlotContents(9, new ItemStack(IRON, 5));
+        ExtendedCrafterContainer container = new ExtendedCrafterContainer(noNode, player, 1);
+        assertEquals(36, container.field_75151_b.size());
+        container.func_82846_b(player, 0);
+        assertEquals(5, player.field_71071_by.getStackInSlot(8).func_190916_E());
     }
 
     @Test

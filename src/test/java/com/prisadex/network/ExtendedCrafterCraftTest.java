@@ -158,12 +158,20 @@ public class ExtendedCrafterCraftTest {
     }
 
     @Test
-    public void aFullNetworkLeavesTheOutputInTheTableAndTheCraftActive() {
+    public void aFullOrMissingNetworkLeavesTheOutputInTheTableAndTheCraftActive() {
         network.getCraftingManager().request(BEACON_STACK);
-        network = new Network(0);
-        network.connect(node);
+        node.disconnect();
         for (int t = 0; t < 20; t++) tick(world);
         assertSame(BEACON, table().getInventory().getStackInSlot(9).func_77973_b());
         assertTrue(node.getJobStatus().startsWith("Crafting: "));
+
+        new Network(0).connect(node);
+        for (int t = 0; t < 20; t++) tick(world);
+        assertSame(BEACON, table().getInventory().getStackInSlot(9).func_77973_b());
+        assertTrue(node.getJobStatus().startsWith("Crafting: "));
+
+        network = connect(world, -1);
+        for (int t = 0; t < 20; t++) tick(world);
+        assertEquals(1, network.count(BEACON_STACK));
     }
 }

@@ -36,6 +36,13 @@ public abstract class NetworkNode {
         onConnectedStateChange(network, true, ConnectivityStateChangeCause.GRAPH_CHANGE);
     }
 
+    /** Leaves the network, as the network graph does when the node is cut off. */
+    public void disconnect() {
+        INetwork old = network;
+        network = null;
+        onConnectedStateChange(old, false, ConnectivityStateChangeCause.GRAPH_CHANGE);
+    }
+
     protected void onConnectedStateChange(INetwork network, boolean state, ConnectivityStateChangeCause cause) {
     }
 
