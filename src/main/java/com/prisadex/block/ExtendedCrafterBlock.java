@@ -91,7 +91,7 @@ public class ExtendedCrafterBlock extends Block {
                 TileEntity te = world.func_175625_s(pos);
                 if (te instanceof ExtendedCrafterTile) {
                     // Drop items BEFORE calling super (which removes the tile entity)
-                    ExtendedCrafterNetworkNode node = (ExtendedCrafterNetworkNode) ((ExtendedCrafterTile) te).getNode();
+                    ExtendedCrafterNetworkNode node = ((ExtendedCrafterTile) te).getNode();
                     // With no node, nothing is dropped and the node's contents are lost.
                     if (node == null) {
                         RSExtendedCrafting.LOGGER.warn("Extended Crafter node is null during block removal at {}, items may be lost", pos);

@@ -26,7 +26,7 @@ public class ExtendedCrafterContainer extends Container {
         this.tile = tile;
 
         // Get the network node from the TILE ENTITY, not from IRSAPI
-        ExtendedCrafterNetworkNode node = (ExtendedCrafterNetworkNode) tile.getNode();
+        ExtendedCrafterNetworkNode node = tile.getNode();
 
         if (node == null) {
             RSExtendedCrafting.LOGGER.error("Extended Crafter node is null when creating container for player {}", player.func_200200_C_().getString());

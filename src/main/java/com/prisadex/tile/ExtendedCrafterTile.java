@@ -8,7 +8,6 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.Direction;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.StringTextComponent;
@@ -27,7 +26,7 @@ public class ExtendedCrafterTile extends NetworkNodeTile<ExtendedCrafterNetworkN
     private LazyOptional<IItemHandler> bufferCapability = LazyOptional.empty();
 
     public ExtendedCrafterTile() {
-        super((TileEntityType<?>) RSECRegistry.EXTENDED_CRAFTER_TILE.get());
+        super(RSECRegistry.EXTENDED_CRAFTER_TILE.get());
     }
 
     @Override
