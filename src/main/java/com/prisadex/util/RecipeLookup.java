@@ -73,7 +73,7 @@ public class RecipeLookup {
      * @return RecipeMatch with the best-matching recipe, or null if not found
      */
     @Nullable
-    public static RecipeMatch findRecipeForOutput(World world, ItemStack output, @Nullable java.util.List<ItemStack> inputHints) {
+    public static RecipeMatch findRecipeForOutput(World world, ItemStack output, @Nullable List<ItemStack> inputHints) {
         // An empty output returns null before any recipe is scanned.
         if (world == null || output == null || output.func_190926_b()) {
             return null;
@@ -82,9 +82,7 @@ public class RecipeLookup {
         // Get all TABLE recipes from the world's recipe manager with null safety
         Collection<IRecipe<?>> allRecipes;
         try {
-            Collection<IRecipe<?>> recipes = (Collection<IRecipe<?>>) (Collection<?>) world.func_199532_z().func_241447_a_(RecipeTypes.TABLE);
-
-            allRecipes = recipes;
+            allRecipes = (Collection<IRecipe<?>>) (Collection<?>) world.func_199532_z().func_241447_a_(RecipeTypes.TABLE);
             if (allRecipes == null) {
                 RSExtendedCrafting.LOGGER.warn("Recipe manager returned null for TABLE recipes");
                 return null;
@@ -172,7 +170,7 @@ public class RecipeLookup {
      * For each non-empty ingredient, at least one of its matching variants
      * must match one of the provided input items.
      */
-    private static boolean recipeMatchesInputs(ITableRecipe recipe, java.util.List<ItemStack> inputs) {
+    private static boolean recipeMatchesInputs(ITableRecipe recipe, List<ItemStack> inputs) {
         // Order and counts are ignored: one input can satisfy several ingredients, and an empty
         // ingredient list passes.
         NonNullList<Ingredient> ingredients = recipe.func_192400_c();
@@ -242,8 +240,7 @@ public class RecipeLookup {
                 if (hint != null && !hint.func_190926_b() && ingredient.test(hint)) {
                     // Built from the hint's item with count 1, so nothing else on the hint stack
                     // is carried over.
-                    ItemStack ghost = new ItemStack(hint.func_77973_b(), 1);
-                    return ghost;
+                    return new ItemStack(hint.func_77973_b(), 1);
                 }
             }
         }
