@@ -769,18 +769,16 @@ public class ExtendedCrafterNetworkNode extends NetworkNode implements ICrafting
             ItemStack extracted = inventory.extractItem(outputSlot, outputStack.func_190916_E(), false);
             if (extracted.func_190926_b()) return;
 
-            if (network != null) {
-                // Crafted output uses the tracked insert, while leftovers elsewhere use plain
-                // insertItem.
-                ItemStack remainder = network.insertItemTracked(extracted, extracted.func_190916_E());
-                if (!remainder.func_190926_b()) {
-                    RSExtendedCrafting.LOGGER.warn(
-                        "Network full, {} remaining", remainder.func_190916_E());
-                    // What the network refused goes back into the output slot. The craft stays
-                    // active, so extraction retries on the next poll.
-                    inventory.insertItem(outputSlot, remainder, false);
-                    return;
-                }
+            // Crafted output uses the tracked insert, while leftovers elsewhere use plain
+            // insertItem.
+            ItemStack remainder = network.insertItemTracked(extracted, extracted.func_190916_E());
+            if (!remainder.func_190926_b()) {
+                RSExtendedCrafting.LOGGER.warn(
+                    "Network full, {} remaining", remainder.func_190916_E());
+                // What the network refused goes back into the output slot. The craft stays
+                // active, so extraction retries on the next poll.
+                inventory.insertItem(outputSlot, remainder, false);
+                return;
             }
 
             RSExtendedCrafting.LOGGER.debug(
